@@ -164,7 +164,7 @@ public class ADTracker
     }
     public static void GoogleReportWithConversionId(final Activity activity,final Map<String, Object> params,final String ADWordsAccount) {
         AdWordsRemarketingReporter.reportWithConversionId(activity.getApplicationContext(),
-                "CONVERSION_ID_FROM_MY_ADWORDS_ACCOUNT", params);
+                ADWordsAccount, params);
     }
 
     /**
