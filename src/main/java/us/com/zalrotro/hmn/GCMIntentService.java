@@ -80,12 +80,12 @@ public class GCMIntentService extends IntentService {
                     // Uses the app_name resource id as the notification id, so each new message
                     // replaces the previous one.
                     notificationManager.notify(R.string.app_name, notification);
-                    // The keyguard is re-enabled only on this success path. An exception after
-                    // disableKeyguard leaves it disabled.
-                    if (doUnlock) {
+                } catch (Throwable t) {
+                } finally {
+                    // Re-enabled on every path, also when building the notification throws.
+                    if (klock != null) {
                         klock.reenableKeyguard();
                     }
-                } catch (Throwable t) {
                 }
             }
         }

@@ -68,6 +68,8 @@ public class GCMIntentServiceTest {
     public void messagesThatShowNothingStillReleaseTheWakeLock() {
         deliver(new Intent().putExtra("tickerText", "News"));
         assertNull(posted());
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
 
         deliver(new Intent().putExtra("message_type", "deleted_messages").putExtra("launcher", "hmn://open"));
         assertNull(posted());
