@@ -45,6 +45,11 @@ public class GCMIntentServiceTest {
         return shadowOf(manager).getNotification(R.string.app_name);
     }
 
+    private boolean keyguardEnabled() {
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        return shadowOf(keyguard.newKeyguardLock("test")).isEnabled();
+    }
+
     @Test
     public void pushedMessagePostsNotificationThatOpensTheLauncher() {
         PowerManager.WakeLock receiverLock = deliver(new Intent().putExtra("launcher", "hmn://open")
@@ -60,16 +65,14 @@ public class GCMIntentServiceTest {
         assertEquals(Uri.parse("hmn://open"), opened.getData());
         // the screen was woken with a lock of the service's own, and the keyguard is back
         assertNotSame(receiverLock, ShadowPowerManager.getLatestWakeLock());
-        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
-        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+        assertTrue(keyguardEnabled());
     }
 
     @Test
     public void messagesThatShowNothingStillReleaseTheWakeLock() {
         deliver(new Intent().putExtra("tickerText", "News"));
         assertNull(posted());
-        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
-        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+        assertTrue(keyguardEnabled());
 
         deliver(new Intent().putExtra("message_type", "deleted_messages").putExtra("launcher", "hmn://open"));
         assertNull(posted());
