@@ -54,7 +54,7 @@ public class ADTracker
                             .build());
                 }
             }
-        }catch (Exception exxx){
+        }catch (Exception ex){
 
         }
 
