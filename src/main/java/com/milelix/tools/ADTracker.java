@@ -204,14 +204,14 @@ public class ADTracker
     }
 
     /**
-     * Keeps only ASCII digits 0-9 (codes 48-57), so "$1,299.50" becomes "129950". Null or empty
+     * Keeps only ASCII digits '0' to '9', so "$1,299.50" becomes "129950". Null or empty
      * input gives "".
      */
     private static String _processMoneyToString(String money) {
         StringBuilder sb = new StringBuilder();
         if (money != null && !"".equals(money)) {
             for (int i = 0; i < money.length(); i++) {
-                if (money.charAt(i) >= 48 && money.charAt(i) <= 57) {
+                if (money.charAt(i) >= '0' && money.charAt(i) <= '9') {
                     sb.append(money.charAt(i));
                 }
             }
